@@ -97,13 +97,13 @@ public class ActivityWifi extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_wifi);
         initView();
 
+        // wifiManager is assigned before the receiver is registered, since a sticky broadcast
+        // may reach the receiver during registration.
+        config();
+
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         registerReceiver(receiver, filter);
-
-        // wifiManager is assigned before onCreate returns. The receiver reads it only on a
-        // main-thread broadcast, which is delivered after that.
-        config();
 
         AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
