@@ -3,8 +3,10 @@ package com.lorvitro.wifimaster;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -24,7 +26,7 @@ import java.io.FileWriter;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Plays the device's part for the tests: network state, ARP table, clock and threads. */
+/** Plays the device's part for the tests: permissions, network state, ARP table, clock and threads. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
@@ -44,7 +46,7 @@ public abstract class AppTest {
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
-        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        app().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle(0);
     }
 
@@ -59,6 +61,17 @@ public abstract class AppTest {
             }
         }
         OtherUntil.arpPath = file.getPath();
+    }
+
+    /** Answers the activity's pending permission request as the system would; returns its name. */
+    static String answer(Activity activity, boolean grant) {
+        String[] permissions = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        if (grant) shadowOf(activity.getApplication()).grantPermissions(permissions);
+        Intent result = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS,
+                        new int[]{grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, result);
+        return permissions[0];
     }
 
     static void idle(long ms) {

@@ -85,8 +85,8 @@ public class HomeTest extends AppTest {
 
     @Test
     public void tilesOpenTheirScreens() {
-        Activity activity = Robolectric.setupActivity(ActivityWifi.class);
         network("Home", ConnectivityManager.TYPE_WIFI);
+        Activity activity = Robolectric.setupActivity(ActivityWifi.class);
         assertEquals(".ActivityDetect", opened(activity, R.id.ll_detect));
         assertEquals(".ActivityDetect", opened(activity, R.id.im_wifi));
         assertEquals(".ActivityBoost", opened(activity, R.id.ll_boost));
@@ -98,8 +98,8 @@ public class HomeTest extends AppTest {
 
     @Test
     public void listNeedsGpsAndDevicesNeedNetwork() {
-        Activity activity = Robolectric.setupActivity(ActivityWifi.class);
         network("Home", -1);
+        Activity activity = Robolectric.setupActivity(ActivityWifi.class);
         LocationManager location = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, opened(activity, R.id.ll_list));

@@ -21,9 +21,9 @@ public class StartTest extends AppTest {
     @Test
     public void asksStorageThenLocationAndOpensSplash() {
         Activity activity = Robolectric.setupActivity(PermissionActivity.class);
-        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, AppStart.answer(activity, true));
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, answer(activity, true));
         assertFalse(activity.isFinishing());
-        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, AppStart.answer(activity, true));
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, answer(activity, true));
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
@@ -31,8 +31,8 @@ public class StartTest extends AppTest {
     @Test
     public void denialClosesWithoutSplash() {
         Activity activity = Robolectric.setupActivity(PermissionActivity.class);
-        AppStart.answer(activity, true);
-        AppStart.answer(activity, false);
+        answer(activity, true);
+        answer(activity, false);
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
