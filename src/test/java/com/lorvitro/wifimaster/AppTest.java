@@ -53,6 +53,7 @@ public abstract class AppTest {
     /** An ARP table with a row for each IP and one incomplete row, which does not count. */
     static void arp(String... ips) throws Exception {
         File file = File.createTempFile("arp", null);
+        file.deleteOnExit();
         try (FileWriter out = new FileWriter(file)) {
             out.write("IP address       HW type     Flags       HW address            Mask     Device\n");
             out.write("10.0.0.9         0x1         0x0         00:00:00:00:00:00     *        wlan0\n");

@@ -56,7 +56,7 @@ public class HomeTest extends AppTest {
         assertEquals("2", text(activity, R.id.tv_num_connect));
         assertEquals(R.drawable.ic_wifi, art(activity, R.id.im_in_wifi));
         assertFalse(shadowOf((View) activity.findViewById(R.id.im_wifi)).getAnimations().isEmpty());
-        // Robolectric plays an endless animator only twice, so the pulse is checked before a frame.
+        // Robolectric plays an endless animator only twice, so the pulse is checked while frames are held.
         assertTrue(((PulsatorLayout) activity.findViewById(R.id.pulsator)).isStarted());
         ShadowChoreographer.setPaused(false);
         idle(100);

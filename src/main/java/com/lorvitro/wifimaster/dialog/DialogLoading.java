@@ -8,6 +8,5 @@ public class DialogLoading extends Dialog {
     public DialogLoading(Context context) {
         super(context);
         setContentView(new ProgressBar(context));
-        setCancelable(false);
     }
 }
