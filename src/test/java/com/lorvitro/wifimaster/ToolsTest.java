@@ -18,9 +18,7 @@ import android.os.Parcel;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jaredrummler.android.processes.models.AndroidAppProcess;
 import com.lorvitro.wifimaster.adapter.AdapterScan;
@@ -43,14 +41,6 @@ public class ToolsTest extends AppTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static int art(View view, int id) {
-        return shadowOf(((ImageView) view.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
     @Test
     public void securityCheckStepsThroughAndCloses() {
         Activity activity = Robolectric.setupActivity(ActivityDetect.class);
@@ -71,7 +61,7 @@ public class ToolsTest extends AppTest {
         }
         assertEquals(5, scan.getNum());
         assertEquals(View.GONE, list.getVisibility());
-        assertEquals(R.drawable.ic_done, art(activity.getWindow().getDecorView(), R.id.im_done));
+        assertEquals(R.drawable.ic_done, art(activity, R.id.im_done));
         assertFalse(activity.isFinishing());
         idle(1500);
         assertTrue(activity.isFinishing());
@@ -160,7 +150,7 @@ public class ToolsTest extends AppTest {
         List<Runnable> background = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(background::add);
         Activity activity = Robolectric.setupActivity(ActivityDevice.class);
-        assertEquals("3", text(activity.getWindow().getDecorView(), R.id.tv_num_device));
+        assertEquals("3", text(activity, R.id.tv_num_device));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ListView list = activity.findViewById(R.id.lv_device);
         assertEquals(0, list.getAdapter().getCount());
