@@ -145,12 +145,14 @@ public class ActivityBoost extends AppCompatActivity implements View.OnClickList
         // The 1200 ms delay lets the explosion play before the done mark appears.
         handler.postDelayed(runnable, 1200);
 
+        // The worker reads a copy taken here on the main thread, where onComplete fills arrApp.
+        final List<ItemApp> apps = new ArrayList<>(arrApp);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Every entry in arrApp is passed, whatever its check state. If onComplete has not
+                // Every listed entry is passed, whatever its check state. If onComplete has not
                 // run yet, the list is empty and nothing is killed.
-                for (ItemApp app : arrApp) {
+                for (ItemApp app : apps) {
                     killAppProcesses(app.getPack());
                 }
             }

@@ -56,7 +56,7 @@ public class ActivityDetect extends AppCompatActivity implements View.OnClickLis
         lvScan.setAdapter(adapterScan);
         View viewFake = LayoutInflater.from(this).inflate(R.layout.head_list, lvScan, false);
         lvScan.addHeaderView(viewFake, null, false);
-        lvScan.addFooterView(viewFake, null, false);
+        lvScan.addFooterView(LayoutInflater.from(this).inflate(R.layout.head_list, lvScan, false), null, false);
         lvScan.postDelayed(runnable, 1500);
 
         findViewById(R.id.im_back).setOnClickListener(this);

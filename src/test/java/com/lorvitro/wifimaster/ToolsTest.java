@@ -22,6 +22,8 @@ import android.widget.ListView;
 
 import com.jaredrummler.android.processes.models.AndroidAppProcess;
 import com.lorvitro.wifimaster.adapter.AdapterScan;
+import com.lorvitro.wifimaster.adapter.AdapterWifi;
+import com.lorvitro.wifimaster.item.ItemWifi;
 import com.lorvitro.wifimaster.until.OtherUntil;
 
 import org.junit.Test;
@@ -142,6 +144,11 @@ public class ToolsTest extends AppTest {
         assertEquals("Cafe", text(row(list, 1), R.id.tv_item_name));
         assertEquals("aa:bb:cc:dd:ee:02", text(row(list, 1), R.id.tv_item_status));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        AdapterWifi rows = new AdapterWifi(activity, R.layout.item_wifi,
+                Arrays.asList(new ItemWifi("Home", "aa:bb:cc:dd:ee:01"), new ItemWifi(null, "")));
+        View reused = rows.getView(1, rows.getView(0, null, list), list);
+        assertEquals("", text(reused, R.id.tv_item_name) + text(reused, R.id.tv_item_status));
     }
 
     @Test

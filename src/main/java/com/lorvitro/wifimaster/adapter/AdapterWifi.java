@@ -37,13 +37,17 @@ public class AdapterWifi extends ArrayAdapter<ItemWifi> {
         }
         ItemWifi item = getItem(position);
         if (item != null) {
-            // A null name, or a null or empty status, leaves that TextView untouched, so a
-            // recycled row shows the previous item's text there.
+            // A null name, or a null or empty status, clears that TextView, so a recycled row
+            // keeps none of the previous item's text.
             if (item.getName() != null) {
                 viewHolder.tvName.setText(item.getName());
+            } else {
+                viewHolder.tvName.setText("");
             }
             if (item.getStatus() != null && !item.getStatus().isEmpty()) {
                 viewHolder.tvStatus.setText(item.getStatus());
+            } else {
+                viewHolder.tvStatus.setText("");
             }
         }
         return convertView;
