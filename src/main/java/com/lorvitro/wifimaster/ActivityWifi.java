@@ -136,16 +136,14 @@ public class ActivityWifi extends AppCompatActivity implements View.OnClickListe
         tvConnect = findViewById(R.id.tv_connect_wifi);
         tvConnect.setOnClickListener(this);
 
-        // Field names are swapped relative to ids: llDetect holds ll_boost, which opens
-        // ActivityBoost. llBoost holds ll_detect. onClick dispatches by id, not by field.
-        llDetect = findViewById(R.id.ll_boost);
-        llDetect.setOnClickListener(this);
+        llBoost = findViewById(R.id.ll_boost);
+        llBoost.setOnClickListener(this);
 
         llList = findViewById(R.id.ll_list);
         llList.setOnClickListener(this);
 
-        llBoost = findViewById(R.id.ll_detect);
-        llBoost.setOnClickListener(this);
+        llDetect = findViewById(R.id.ll_detect);
+        llDetect.setOnClickListener(this);
 
         llDevice = findViewById(R.id.ll_device);
         llDevice.setOnClickListener(this);
@@ -200,18 +198,18 @@ public class ActivityWifi extends AppCompatActivity implements View.OnClickListe
     }
 
     private void setting(boolean enable) {
-        llBoost.setEnabled(enable);
-        llList.setEnabled(enable);
         llDetect.setEnabled(enable);
+        llList.setEnabled(enable);
+        llBoost.setEnabled(enable);
         imWifi.setEnabled(enable);
         if (enable) {
             llList.setAlpha(1f);
-            llBoost.setAlpha(1f);
             llDetect.setAlpha(1f);
+            llBoost.setAlpha(1f);
         } else {
             llList.setAlpha(0.6f);
-            llBoost.setAlpha(0.6f);
             llDetect.setAlpha(0.6f);
+            llBoost.setAlpha(0.6f);
         }
     }
 
