@@ -203,7 +203,7 @@ public class ActivityBoost extends AppCompatActivity implements View.OnClickList
         adapterApp = new AdapterApp(this, R.layout.item_app, arrApp);
         gvApp.setAdapter(adapterApp);
 
-        tvNum.setText(("" + arrApp.size()).trim());
+        tvNum.setText(String.valueOf(arrApp.size()));
         getIndex();
     }
 
@@ -216,7 +216,7 @@ public class ActivityBoost extends AppCompatActivity implements View.OnClickList
         for (ItemApp app : arrApp) {
             if (app.isCheck()) index += app.getIndex();
         }
-        tvIndex.setText((index + "%").trim());
+        tvIndex.setText(index + "%");
     }
 
     private boolean isSystemPackage(PackageInfo pkgInfo) {

@@ -41,7 +41,7 @@ public class ActivityDevice extends AppCompatActivity {
         });
 
         TextView tvNumDevice = findViewById(R.id.tv_num_device);
-        tvNumDevice.setText(("" + OtherUntil.countNumMac()).trim());
+        tvNumDevice.setText(String.valueOf(OtherUntil.countNumMac()));
 
         ListView lvDevice = findViewById(R.id.lv_device);
         adapterDevice = new AdapterDevice(this, R.layout.item_device, arrDevice);

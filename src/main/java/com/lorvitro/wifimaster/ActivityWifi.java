@@ -50,7 +50,7 @@ public class ActivityWifi extends AppCompatActivity implements View.OnClickListe
 
                 if (!pulsator.isStarted()) pulsator.start();
 
-                tvNumConnect.setText(("" + OtherUntil.countNumMac()).trim());
+                tvNumConnect.setText(String.valueOf(OtherUntil.countNumMac()));
                 // Shows the SSID exactly as the platform returns it, including any surrounding
                 // quotes.
                 tvName.setText(wifiManager.getConnectionInfo().getSSID());
@@ -90,7 +90,7 @@ public class ActivityWifi extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // From API 19, lets the layout extend past the screen decor.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
@@ -130,7 +130,7 @@ public class ActivityWifi extends AppCompatActivity implements View.OnClickListe
         imInWifi = findViewById(R.id.im_in_wifi);
 
         tvNumConnect = findViewById(R.id.tv_num_connect);
-        tvNumConnect.setText(("" + OtherUntil.countNumMac()).trim());
+        tvNumConnect.setText(String.valueOf(OtherUntil.countNumMac()));
 
         tvName = findViewById(R.id.tv_name_wifi);
         tvConnect = findViewById(R.id.tv_connect_wifi);

@@ -25,7 +25,7 @@ public class MainActivity extends AppCompatActivity {
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            if (flag == true) {
+            if (flag) {
                 startActivity(new Intent(MainActivity.this, ActivityWifi.class));
                 finish();
                 return;
@@ -43,8 +43,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        tvSplash = (TextView) findViewById(R.id.tv_splash);
-        imSplash = (ImageView) findViewById(R.id.im_splash);
+        tvSplash = findViewById(R.id.tv_splash);
+        imSplash = findViewById(R.id.im_splash);
         imSplash.startAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_in_left));
         tvSplash.startAnimation(AnimationUtils.loadAnimation(this, R.anim.anim_in_right));
         handler = new Handler();

@@ -30,9 +30,9 @@ public class AdapterApp extends ArrayAdapter<ItemApp> {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_app, parent, false);
-            viewHolder.imApp = (ImageView) convertView.findViewById(R.id.im_app);
-            viewHolder.imCheck = (ImageView) convertView.findViewById(R.id.im_check);
-            viewHolder.rlApp = (RelativeLayout) convertView.findViewById(R.id.rl_app);
+            viewHolder.imApp = convertView.findViewById(R.id.im_app);
+            viewHolder.imCheck = convertView.findViewById(R.id.im_check);
+            viewHolder.rlApp = convertView.findViewById(R.id.rl_app);
             // The square side is (screen width − _70dp) / 4, truncated. For example, 1080 px wide
             // with a 210 px dimension gives 870 / 4 = 217 px. It is sized only on inflation, and
             // recycled rows keep it.

@@ -29,9 +29,9 @@ public class AdapterDevice extends ArrayAdapter<ItemDevice> {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_device, parent, false);
-            viewHolder.imDevice = (ImageView) convertView.findViewById(R.id.im_device);
-            viewHolder.tvName = (TextView) convertView.findViewById(R.id.tv_name_device);
-            viewHolder.tvIp = (TextView) convertView.findViewById(R.id.tv_ip_device);
+            viewHolder.imDevice = convertView.findViewById(R.id.im_device);
+            viewHolder.tvName = convertView.findViewById(R.id.tv_name_device);
+            viewHolder.tvIp = convertView.findViewById(R.id.tv_ip_device);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -43,15 +43,15 @@ public class AdapterDevice extends ArrayAdapter<ItemDevice> {
             // nor the icon, so a recycled row keeps the previous device's label and image.
             switch (item.getType()) {
                 case 0:
-                    viewHolder.tvName.setText("Other device".trim());
+                    viewHolder.tvName.setText("Other device");
                     viewHolder.imDevice.setImageResource(R.drawable.icon_unknow_device);
                     break;
                 case 1:
-                    viewHolder.tvName.setText("Apple device".trim());
+                    viewHolder.tvName.setText("Apple device");
                     viewHolder.imDevice.setImageResource(R.drawable.icon_apple_device);
                     break;
                 case 2:
-                    viewHolder.tvName.setText("Android device".trim());
+                    viewHolder.tvName.setText("Android device");
                     viewHolder.imDevice.setImageResource(R.drawable.icon_android_device);
                     break;
             }

@@ -45,8 +45,8 @@ public class AdapterScan extends ArrayAdapter<String> {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_scan, parent, false);
-            viewHolder.imScan = (ImageView) convertView.findViewById(R.id.im_scan);
-            viewHolder.tvScan = (TextView) convertView.findViewById(R.id.tv_scan);
+            viewHolder.imScan = convertView.findViewById(R.id.im_scan);
+            viewHolder.tvScan = convertView.findViewById(R.id.tv_scan);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -59,20 +59,20 @@ public class AdapterScan extends ArrayAdapter<String> {
             if (position < num) {
                 viewHolder.imScan.setImageResource(R.drawable.ic_checked);
                 viewHolder.imScan.clearAnimation();
-                viewHolder.imScan.setAlpha((float) 0.4);
-                viewHolder.tvScan.setAlpha((float) 0.4);
+                viewHolder.imScan.setAlpha(0.4f);
+                viewHolder.tvScan.setAlpha(0.4f);
                 viewHolder.imScan.setVisibility(View.VISIBLE);
             } else if (position == num) {
-                viewHolder.imScan.setAlpha((float) 1);
-                viewHolder.tvScan.setAlpha((float) 1);
+                viewHolder.imScan.setAlpha(1f);
+                viewHolder.tvScan.setAlpha(1f);
                 viewHolder.imScan.setImageResource(R.drawable.ic_loading);
                 viewHolder.imScan.setColorFilter(Color.WHITE);
                 viewHolder.imScan.startAnimation(OtherUntil.animRotate(500));
                 viewHolder.imScan.setVisibility(View.VISIBLE);
             } else {
                 // Pending steps use INVISIBLE rather than GONE, so the text keeps its position.
-                viewHolder.imScan.setAlpha((float) 0.4);
-                viewHolder.tvScan.setAlpha((float) 0.4);
+                viewHolder.imScan.setAlpha(0.4f);
+                viewHolder.tvScan.setAlpha(0.4f);
                 viewHolder.imScan.clearAnimation();
                 viewHolder.imScan.setVisibility(View.INVISIBLE);
             }

@@ -29,8 +29,8 @@ public class AdapterWifi extends ArrayAdapter<ItemWifi> {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_wifi, parent, false);
-            viewHolder.tvName = (TextView) convertView.findViewById(R.id.tv_item_name);
-            viewHolder.tvStatus = (TextView) convertView.findViewById(R.id.tv_item_status);
+            viewHolder.tvName = convertView.findViewById(R.id.tv_item_name);
+            viewHolder.tvStatus = convertView.findViewById(R.id.tv_item_status);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
