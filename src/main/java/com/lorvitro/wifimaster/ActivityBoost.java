@@ -107,8 +107,8 @@ public class ActivityBoost extends AppCompatActivity implements View.OnClickList
                 // Holds the time of the last boost in ms. The default of 0 means no boost yet, so
                 // the panel is shown. Within 300000 ms (5 minutes) of a boost, the panel is
                 // skipped and the done mark shows, then the activity finishes.
-                long aLong = preferences.getLong("long", 0);
-                if (System.currentTimeMillis() - aLong < 300000) {
+                long lastBoost = preferences.getLong("long", 0);
+                if (System.currentTimeMillis() - lastBoost < 300000) {
                     llBoost.setVisibility(View.GONE);
                     handler.post(runnable);
                 } else {
@@ -138,8 +138,8 @@ public class ActivityBoost extends AppCompatActivity implements View.OnClickList
     }
 
     private void startClean() {
-        ExplosionField mExplosionField = ExplosionField.attach2Window(this);
-        mExplosionField.explode(llBoost);
+        ExplosionField explosionField = ExplosionField.attach2Window(this);
+        explosionField.explode(llBoost);
         // Records this boost so the 5-minute check above skips the panel on the next visit.
         preferences.edit().putLong("long", System.currentTimeMillis()).apply();
         // The 1200 ms delay lets the explosion play before the done mark appears.
@@ -163,9 +163,9 @@ public class ActivityBoost extends AppCompatActivity implements View.OnClickList
         if (packageName == null || packageName.isEmpty()) {
             return;
         }
-        ActivityManager localActivityManager = (ActivityManager) MyApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
-        if (localActivityManager != null) {
-            localActivityManager.killBackgroundProcesses(packageName);
+        ActivityManager activityManager = (ActivityManager) MyApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
+        if (activityManager != null) {
+            activityManager.killBackgroundProcesses(packageName);
         }
     }
 

@@ -50,9 +50,9 @@ public class ActivityDevice extends AppCompatActivity {
         // suppression. Results are appended to the list the adapter already wraps.
         new LoadDevice(this) {
             @Override
-            protected void onPostExecute(ArrayList<ItemDevice> strings) {
-                super.onPostExecute(strings);
-                arrDevice.addAll(strings);
+            protected void onPostExecute(ArrayList<ItemDevice> devices) {
+                super.onPostExecute(devices);
+                arrDevice.addAll(devices);
                 adapterDevice.notifyDataSetChanged();
             }
         }.execute();

@@ -33,9 +33,9 @@ public class ActivityList extends AppCompatActivity {
         setContentView(R.layout.activity_list);
 
         arrWifi = new ArrayList<>();
-        ListView lvStr = findViewById(R.id.list);
+        ListView lvWifi = findViewById(R.id.list);
         adapterWifi = new AdapterWifi(this, R.layout.item_wifi, arrWifi);
-        lvStr.setAdapter(adapterWifi);
+        lvWifi.setAdapter(adapterWifi);
 
         wifi = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifi != null) wifi.startScan();

@@ -182,7 +182,7 @@ public class ActivityWifi extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.ll_device:
-                if (OtherUntil.checkNetword(this))
+                if (OtherUntil.checkNetwork(this))
                     startActivity(new Intent(ActivityWifi.this, ActivityDevice.class));
                 else
                     Toast.makeText(this, "Not connect", Toast.LENGTH_SHORT).show();

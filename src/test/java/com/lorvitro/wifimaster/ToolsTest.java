@@ -180,9 +180,9 @@ public class ToolsTest extends AppTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
         assertFalse(OtherUntil.checkMobile(app()));
-        assertFalse(OtherUntil.checkNetword(app()));
+        assertFalse(OtherUntil.checkNetwork(app()));
         network("Home", ConnectivityManager.TYPE_WIFI);
         assertFalse(OtherUntil.checkMobile(app()));
-        assertTrue(OtherUntil.checkNetword(app()));
+        assertTrue(OtherUntil.checkNetwork(app()));
     }
 }

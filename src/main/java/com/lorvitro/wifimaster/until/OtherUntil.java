@@ -87,7 +87,7 @@ public class OtherUntil {
         return info != null && info.getType() == ConnectivityManager.TYPE_MOBILE && info.isConnected();
     }
 
-    public static boolean checkNetword(Context context) {
+    public static boolean checkNetwork(Context context) {
         NetworkInfo info = getActiveNetwork(context);
         return info != null && info.isConnected();
     }
