@@ -73,8 +73,7 @@ public class ActivityBoost extends AppCompatActivity implements View.OnClickList
 
         findViewById(R.id.im_back).setOnClickListener(this);
 
-        ImageView imStartBoost = findViewById(R.id.im_start_boost);
-        imStartBoost.setOnClickListener(this);
+        findViewById(R.id.im_start_boost).setOnClickListener(this);
 
         imDone = findViewById(R.id.im_done);
         tvIndex = findViewById(R.id.tv_index);

@@ -54,8 +54,7 @@ public class ActivityDetect extends AppCompatActivity implements View.OnClickLis
         lvScan = findViewById(R.id.lv_detect);
         lvScan.setEnabled(false);
         lvScan.setAdapter(adapterScan);
-        View viewFake = LayoutInflater.from(this).inflate(R.layout.head_list, lvScan, false);
-        lvScan.addHeaderView(viewFake, null, false);
+        lvScan.addHeaderView(LayoutInflater.from(this).inflate(R.layout.head_list, lvScan, false), null, false);
         lvScan.addFooterView(LayoutInflater.from(this).inflate(R.layout.head_list, lvScan, false), null, false);
         lvScan.postDelayed(runnable, 1500);
 

@@ -176,8 +176,7 @@ public class ActivityWifi extends AppCompatActivity implements View.OnClickListe
                 // sent to location settings instead.
                 if (lm != null && !lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
                         && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                    startActivity(intent);
+                    startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                 } else startActivity(new Intent(ActivityWifi.this, ActivityList.class));
                 break;
 
