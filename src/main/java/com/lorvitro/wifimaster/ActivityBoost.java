@@ -85,7 +85,7 @@ public class ActivityBoost extends AppCompatActivity implements View.OnClickList
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 arrApp.get(position).setCheck(!arrApp.get(position).isCheck());
                 adapterApp.notifyDataSetChanged();
-                getIndex();
+                showIndex();
             }
         });
     }
@@ -203,14 +203,14 @@ public class ActivityBoost extends AppCompatActivity implements View.OnClickList
         gvApp.setAdapter(adapterApp);
 
         tvNum.setText(String.valueOf(arrApp.size()));
-        getIndex();
+        showIndex();
     }
 
     /**
-     * Sums getIndex() over the checked apps only. For example, checked apps with 12 and 8 give
-     * "20%". No upper bound is applied.
+     * Shows the sum of ItemApp.getIndex() over the checked apps only. For example, checked apps
+     * with 12 and 8 give "20%". No upper bound is applied.
      */
-    private void getIndex() {
+    private void showIndex() {
         int index = 0;
         for (ItemApp app : arrApp) {
             if (app.isCheck()) index += app.getIndex();
